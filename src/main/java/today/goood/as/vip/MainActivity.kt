@@ -1,0 +1,153 @@
+package today.goood.`as`.vip
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.bumptech.glide.Glide
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import today.goood.`as`.vip.databinding.ActivityMainBinding
+
+class MainActivity : AppCompatActivity() {
+    var loaddroo: ProgressDialog? = null
+
+    lateinit var biindding: ActivityMainBinding
+    /**
+     * Guards the one extra "poomBTN" read; never reset, so it happens once per activity instance.
+     */
+    var getPumURL = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        biindding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        biindding.activityty = this
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isNetworkAvailable(this)) {
+            showLoading()
+            // The value at this key names which content key to load next, so loading is a two-step
+            // chain.
+            initDatabase("ckk_mpvdo_imgpjg")
+
+        } else {
+            Toast.makeText(this, "NEED CONNECT THE INTERNET", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    internal fun initDatabase(key: String) {
+        val database = FirebaseDatabase.getInstance()
+        val myRef = database.reference.child(key)
+        // addValueEventListener keeps listening, so each later change reruns this callback and
+        // each onResume adds another listener.
+        myRef.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                // Every listener hides the dialog, so later remote updates also call cancel on the
+                // last dialog.
+                hideLoading()
+                // The first content load also fetches the button image once
+                if (key != "ckk_mpvdo_imgpjg" && !getPumURL) {
+                    getPumURL = true
+                    initDatabase("poomBTN")
+                }
+                Log.d("mytalal", "Value is:" + dataSnapshot.value)
+                if (key == "imgpjg") {
+                    biindding.imgJPGView.visibility = View.VISIBLE
+                    biindding.mpdioView.visibility = View.GONE
+                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
+                        .into(biindding.imgJPGView)
+                } else if (key == "ckk_mpvdo_imgpjg") {
+                    // The value names the key holding the content to show
+                    initDatabase(dataSnapshot.value.toString())
+                } else if (key == "mpvdo") {
+                    biindding.mpdioView.visibility = View.VISIBLE
+                    biindding.imgJPGView.visibility = View.GONE
+                    biindding.mpdioView.setVideoPath(dataSnapshot.value.toString())
+                    biindding.mpdioView.start()
+                    // Restarting on completion makes the video loop.
+                    biindding.mpdioView.setOnCompletionListener { biindding.mpdioView.start() }
+                } else if (key == "Golink" || key == "link2") {
+                    val url = dataSnapshot.value.toString()
+                    openLink(url)
+                } else {
+                    Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
+                        .into(biindding.poombutt)
+
+                }
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                hideLoading()
+                // Failed to read value
+                Log.d("tttxt", "Failed to read value.", error.toException())
+            }
+        })
+    }
+
+    fun onClick(view: View) {
+        // The dialog is shown for any view, but only the button starts a read that later hides it.
+        showLoading()
+        when (view.id) {
+            R.id.poombutt -> {
+                if (isNetworkAvailable(this)) {
+                    initDatabase("Golink")
+
+                } else {
+                    Toast.makeText(this, "NEED CONNECT THE INTERNET", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    fun showLoading() {
+        // Not cancelable, so only hideLoading dismisses it; each call replaces the reference,
+        // leaving older dialogs open.
+        loaddroo = ProgressDialog.show(this, getString(R.string.Rokomoon), "", true, false)
+    }
+
+    fun hideLoading() {
+        // Throws if called before any showLoading.
+        loaddroo!!.cancel()
+
+    }
+
+    internal fun openLink(link: String) {
+        try {
+            val browserIntent =
+                Intent(Intent.ACTION_VIEW, Uri.parse(link)).also {
+                    it.addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
+                                Intent.FLAG_ACTIVITY_NEW_TASK
+                    )
+                }
+            startActivity(browserIntent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivity = context.getSystemService(
+            Context.CONNECTIVITY_SERVICE
+        ) as ConnectivityManager
+        // Null when there is no active network, which counts as offline.
+        val info = connectivity.activeNetworkInfo
+        if (info != null) {
+            if (info.isConnected) {
+                return true
+            }
+        }
+        return false
+    }
+}
