@@ -95,11 +95,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onClick(view: View) {
-        // The dialog is shown for any view, but only the button starts a read that later hides it.
-        showLoading()
         when (view.id) {
             R.id.poombutt -> {
                 if (isNetworkAvailable(this)) {
+                    showLoading()
                     initDatabase("Golink")
 
                 } else {
