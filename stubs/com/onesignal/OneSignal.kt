@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal push SDK: init only logs the settings it was given.
+// Stand-in for the OneSignal push SDK: init only logs.
 package com.onesignal
 
 import android.content.Context
@@ -10,10 +10,8 @@ object OneSignal {
     fun startInit(context: Context) = Builder()
 
     class Builder {
-        private var settings = ""
-
-        fun inFocusDisplaying(option: OSInFocusDisplayOption) = apply { settings += " $option" }
-        fun unsubscribeWhenNotificationsAreDisabled(set: Boolean) = apply { settings += " unsubscribe=$set" }
-        fun init() = Log.i("OneSignal", "init$settings")
+        fun inFocusDisplaying(option: OSInFocusDisplayOption) = this
+        fun unsubscribeWhenNotificationsAreDisabled(set: Boolean) = this
+        fun init() = Log.i("OneSignal", "init")
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import today.goood.`as`.vip.R
 import today.goood.`as`.vip.databinding.ActivityMainBinding
 
-/** Written as data binding would generate it. */
 class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
         if (layoutId == R.layout.activity_main) ActivityMainBinding(view) else null

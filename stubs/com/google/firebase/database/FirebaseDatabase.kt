@@ -5,6 +5,8 @@ import android.os.*
 import java.io.File
 import org.json.JSONObject
 
+private val removed = HashSet<ValueEventListener>()
+
 object FirebaseDatabase {
     val reference = DatabaseReference("")
 
@@ -17,9 +19,11 @@ class DatabaseReference(private val key: String) {
     fun addValueEventListener(listener: ValueEventListener) = listener.also {
         val tree = runCatching { JSONObject(File(System.getProperty("firebase.database")).readText()) }
         Handler(Looper.getMainLooper()).post {
-            tree.fold({ listener.onDataChange(DataSnapshot(it.opt(key))) }, { listener.onCancelled(DatabaseError(it)) })
+            if (listener !in removed) tree.fold({ listener.onDataChange(DataSnapshot(it.opt(key))) }, { listener.onCancelled(DatabaseError(it)) })
         }
     }
+
+    fun removeEventListener(listener: ValueEventListener) = removed.add(listener)
 }
 
 class DataSnapshot(val value: Any?)

@@ -26,6 +26,7 @@ class MainActivity : AppCompatActivity() {
      * Guards the one extra "poomBTN" read; never reset, so it happens once per activity instance.
      */
     var getPumURL = false
+    val listeners = HashMap<String, ValueEventListener>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         biindding = DataBindingUtil.setContentView(this, R.layout.activity_main)
@@ -48,9 +49,8 @@ class MainActivity : AppCompatActivity() {
     internal fun initDatabase(key: String) {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child(key)
-        // addValueEventListener keeps listening, so each later change reruns this callback and
-        // each onResume adds another listener.
-        myRef.addValueEventListener(object : ValueEventListener {
+        listeners.remove(key)?.let { myRef.removeEventListener(it) }
+        listeners[key] = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Every listener hides the dialog, so later remote updates also call cancel on the
                 // last dialog.
@@ -78,6 +78,7 @@ class MainActivity : AppCompatActivity() {
                     biindding.mpdioView.setOnCompletionListener { biindding.mpdioView.start() }
                 } else if (key == "Golink" || key == "link2") {
                     val url = dataSnapshot.value.toString()
+                    myRef.removeEventListener(this)
                     openLink(url)
                 } else {
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
@@ -92,6 +93,11 @@ class MainActivity : AppCompatActivity() {
                 Log.d("tttxt", "Failed to read value.", error.toException())
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listeners.forEach { (key, listener) -> FirebaseDatabase.getInstance().reference.child(key).removeEventListener(listener) }
     }
 
     fun onClick(view: View) {
@@ -109,8 +115,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showLoading() {
-        // Not cancelable, so only hideLoading dismisses it; each call replaces the reference,
-        // leaving older dialogs open.
+        // Not cancelable: only hideLoading or the next showLoading dismisses it.
+        loaddroo?.cancel()
         loaddroo = ProgressDialog.show(this, getString(R.string.Rokomoon), "", true, false)
     }
 

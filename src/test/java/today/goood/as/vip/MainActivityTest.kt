@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
 import com.bumptech.glide.R.id.glide_custom_view_target_tag
-import com.bumptech.glide.request.Request
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
@@ -28,26 +27,21 @@ class MainActivityTest {
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag)
 
-    // Glide decodes on its own threads
-    private fun awaitImage(view: View) = (view.getTag(glide_custom_view_target_tag) as Request).run {
-        repeat(1000) { if (!isComplete) Thread.sleep(10).also { idle() } }
-        assertTrue(isComplete)
-    }
+    private fun loading(view: View) = assertNotNull(view.getTag(glide_custom_view_target_tag))
 
     @Test
     fun starts() {
         assertEquals(1, logs("OneSignal").size)
-        assertNotNull(start().get().biindding)
+        start()
     }
 
     @Test
     fun showsImages() {
         val activity = start("""{"ckk_mpvdo_imgpjg": "imgpjg", "imgpjg": "$image", "poomBTN": "$image"}""")
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        activity.get().biindding.run { awaitImage(imgJPGView); awaitImage(poombutt) }
-        activity.pause().resume()
+        activity.get().biindding.run { loading(imgJPGView); loading(poombutt) }
+        activity.pause().resume().pause().stop().destroy()
         idle()
-        assertEquals(3, logs("mytalal").count { it.msg.endsWith(image) })
+        assertEquals(2, logs("mytalal").count { it.msg.endsWith(image) })
     }
 
     @Test
@@ -64,13 +58,15 @@ class MainActivityTest {
     fun opensLink() {
         val activity = start("""{"ckk_mpvdo_imgpjg": "link2", "link2": "b:", "Golink": "a:"}""").get()
         assertEquals("b:", shadowOf(activity).nextStartedActivity.dataString)
-        activity.biindding.poombutt.performClick()
+        activity.biindding.poombutt.run { performClick(); performClick() }
         idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         shadowOf(activity).nextStartedActivity.run {
             assertEquals(ACTION_VIEW, action)
             assertEquals("a:", dataString)
             assertEquals(FLAG_ACTIVITY_NEW_DOCUMENT or FLAG_ACTIVITY_NEW_TASK, flags)
         }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

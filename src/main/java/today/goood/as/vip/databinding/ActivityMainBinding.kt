@@ -5,7 +5,6 @@ import android.widget.*
 import androidx.databinding.*
 import today.goood.`as`.vip.*
 
-/** Written as data binding would generate it. */
 class ActivityMainBinding(root: View) : ViewDataBinding(null as Any?, root, 0) {
     val imgJPGView: ImageView = root.findViewById(R.id.imgJPGView)!!
     val mpdioView: VideoView = root.findViewById(R.id.mpdioView)!!
