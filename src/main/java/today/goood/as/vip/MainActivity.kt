@@ -21,7 +21,7 @@ import today.goood.`as`.vip.databinding.ActivityMainBinding
 class MainActivity : AppCompatActivity() {
     var loaddroo: ProgressDialog? = null
 
-    lateinit var biindding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     /**
      * Guards the one extra "poomBTN" read; never reset, so it happens once per activity instance.
      */
@@ -29,8 +29,8 @@ class MainActivity : AppCompatActivity() {
     val listeners = HashMap<String, ValueEventListener>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        biindding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        biindding.activityty = this
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        binding.activityty = this
     }
 
     override fun onResume() {
@@ -62,27 +62,27 @@ class MainActivity : AppCompatActivity() {
                 }
                 Log.d("mytalal", "Value is:" + dataSnapshot.value)
                 if (key == "imgpjg") {
-                    biindding.imgJPGView.visibility = View.VISIBLE
-                    biindding.mpdioView.visibility = View.GONE
+                    binding.imgJPGView.visibility = View.VISIBLE
+                    binding.mpdioView.visibility = View.GONE
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
-                        .into(biindding.imgJPGView)
+                        .into(binding.imgJPGView)
                 } else if (key == "ckk_mpvdo_imgpjg") {
                     // The value names the key holding the content to show
                     initDatabase(dataSnapshot.value.toString())
                 } else if (key == "mpvdo") {
-                    biindding.mpdioView.visibility = View.VISIBLE
-                    biindding.imgJPGView.visibility = View.GONE
-                    biindding.mpdioView.setVideoPath(dataSnapshot.value.toString())
-                    biindding.mpdioView.start()
+                    binding.mpdioView.visibility = View.VISIBLE
+                    binding.imgJPGView.visibility = View.GONE
+                    binding.mpdioView.setVideoPath(dataSnapshot.value.toString())
+                    binding.mpdioView.start()
                     // Restarting on completion makes the video loop.
-                    biindding.mpdioView.setOnCompletionListener { biindding.mpdioView.start() }
+                    binding.mpdioView.setOnCompletionListener { binding.mpdioView.start() }
                 } else if (key == "Golink" || key == "link2") {
                     val url = dataSnapshot.value.toString()
                     myRef.removeEventListener(this)
                     openLink(url)
                 } else {
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
-                        .into(biindding.poombutt)
+                        .into(binding.poombutt)
 
                 }
             }

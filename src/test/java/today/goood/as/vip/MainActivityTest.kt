@@ -38,7 +38,7 @@ class MainActivityTest {
     @Test
     fun showsImages() {
         val activity = start("""{"ckk_mpvdo_imgpjg": "imgpjg", "imgpjg": "$image", "poomBTN": "$image"}""")
-        activity.get().biindding.run { loading(imgJPGView); loading(poombutt) }
+        activity.get().binding.run { loading(imgJPGView); loading(poombutt) }
         activity.pause().resume().pause().stop().destroy()
         idle()
         assertEquals(2, logs("mytalal").count { it.msg.endsWith(image) })
@@ -46,7 +46,7 @@ class MainActivityTest {
 
     @Test
     fun loopsVideo() {
-        val binding = start("""{"ckk_mpvdo_imgpjg": "mpvdo", "mpvdo": "v.mp4"}""").get().biindding
+        val binding = start("""{"ckk_mpvdo_imgpjg": "mpvdo", "mpvdo": "v.mp4"}""").get().binding
         val video = shadowOf(binding.mpdioView)
         assertEquals(View.VISIBLE, binding.mpdioView.visibility)
         assertEquals("v.mp4", video.videoPath)
@@ -58,7 +58,7 @@ class MainActivityTest {
     fun opensLink() {
         val activity = start("""{"ckk_mpvdo_imgpjg": "link2", "link2": "b:", "Golink": "a:"}""").get()
         assertEquals("b:", shadowOf(activity).nextStartedActivity.dataString)
-        activity.biindding.poombutt.run { performClick(); performClick() }
+        activity.binding.poombutt.run { performClick(); performClick() }
         idle()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         shadowOf(activity).nextStartedActivity.run {
@@ -72,7 +72,7 @@ class MainActivityTest {
     @Test
     fun offline() {
         shadowOf(getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        start("").get().biindding.poombutt.performClick()
+        start("").get().binding.poombutt.performClick()
         assertEquals(2, ShadowToast.shownToastCount())
         assertTrue(ShadowDialog.getShownDialogs().isEmpty() && logs("tttxt").isEmpty())
     }
