@@ -19,7 +19,7 @@ import com.google.firebase.database.ValueEventListener
 import today.goood.`as`.vip.databinding.ActivityMainBinding
 
 class MainActivity : AppCompatActivity() {
-    var loaddroo: ProgressDialog? = null
+    var loadingDialog: ProgressDialog? = null
 
     lateinit var binding: ActivityMainBinding
     /**
@@ -116,13 +116,13 @@ class MainActivity : AppCompatActivity() {
 
     fun showLoading() {
         // Not cancelable: only hideLoading or the next showLoading dismisses it.
-        loaddroo?.cancel()
-        loaddroo = ProgressDialog.show(this, getString(R.string.Rokomoon), "", true, false)
+        loadingDialog?.cancel()
+        loadingDialog = ProgressDialog.show(this, getString(R.string.Rokomoon), "", true, false)
     }
 
     fun hideLoading() {
         // Throws if called before any showLoading.
-        loaddroo!!.cancel()
+        loadingDialog!!.cancel()
 
     }
 
