@@ -9,10 +9,10 @@ class ActivityMainBinding(root: View) : ViewDataBinding(null as Any?, root, 0) {
     val imgJPGView: ImageView = root.findViewById(R.id.imgJPGView)!!
     val mpdioView: VideoView = root.findViewById(R.id.mpdioView)!!
     val poombutt: ImageView = root.findViewById(R.id.poombutt)!!
-    var activityty: MainActivity? = null
+    var activity: MainActivity? = null
 
     init {
-        poombutt.setOnClickListener { activityty?.onClick(it) }
+        poombutt.setOnClickListener { activity?.onClick(it) }
     }
 
     override fun onFieldChange(id: Int, field: Any?, fieldId: Int) = false
