@@ -47,8 +47,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     internal fun initDatabase(key: String) {
-        val database = FirebaseDatabase.getInstance()
-        val myRef = database.reference.child(key)
+        val myRef = FirebaseDatabase.getInstance().reference.child(key)
         listeners.remove(key)?.let { myRef.removeEventListener(it) }
         listeners[key] = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -77,9 +76,8 @@ class MainActivity : AppCompatActivity() {
                     // Restarting on completion makes the video loop.
                     binding.mpdioView.setOnCompletionListener { binding.mpdioView.start() }
                 } else if (key == "Golink" || key == "link2") {
-                    val url = dataSnapshot.value.toString()
                     myRef.removeEventListener(this)
-                    openLink(url)
+                    openLink(dataSnapshot.value.toString())
                 } else {
                     Glide.with(this@MainActivity).load(dataSnapshot.value.toString())
                         .into(binding.poombutt)
