@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Guards the one extra "poomBTN" read; never reset, so it happens once per activity instance.
      */
-    var getPumURL = false
+    var buttonUrlRequested = false
     val listeners = HashMap<String, ValueEventListener>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,8 +55,8 @@ class MainActivity : AppCompatActivity() {
                 // last dialog.
                 hideLoading()
                 // The first content load also fetches the button image once
-                if (key != "ckk_mpvdo_imgpjg" && !getPumURL) {
-                    getPumURL = true
+                if (key != "ckk_mpvdo_imgpjg" && !buttonUrlRequested) {
+                    buttonUrlRequested = true
                     initDatabase("poomBTN")
                 }
                 Log.d("mytalal", "Value is:" + dataSnapshot.value)
